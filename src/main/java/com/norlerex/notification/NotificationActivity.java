@@ -251,7 +251,9 @@ public class NotificationActivity extends AppCompatActivity {
                         .setCancelable(false)
                         .setNegativeButton("Copy Message",
                                 (dialog, id) -> setClipBoard(NotificationActivity.this, list.get(position).getMessage()))
-                        .setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
+                        .setPositiveButton("OK", (dialog, id) -> dialog.dismiss())
+                        .setNeutralButton("Delete",
+                                (dialog, id) -> deleteNotification(list.get(position).getNotificationsId()));
                 //Creating dialog box
                 final AlertDialog dialog = builder.create();
                 //Setting the title manually
