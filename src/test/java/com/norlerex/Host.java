@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +30,7 @@ final class Host {
         Activity welcome = startNext();
         idleUntil(() -> nextStarted() != null);
         MainActivity home = (MainActivity) startNext();
-        idleUntil(() -> home.mError.getVisibility() == android.view.View.VISIBLE || home.mHistory.hasOnClickListeners());
+        idleUntil(() -> home.mError.getVisibility() == View.VISIBLE || home.mHistory.hasOnClickListeners());
         return home;
     }
 
@@ -44,6 +47,19 @@ final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Drags the view up by its height, as a finger does. */
+    static void swipeUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, view.getHeight() - 1, 0));
+        for (int step = 1; step <= 10; step++) {
+            float y = view.getHeight() * (1 - step / 10f);
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, 0, 0));
+        idle();
     }
 
     static Intent nextStarted() {

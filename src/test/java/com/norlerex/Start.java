@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -93,14 +91,7 @@ public class Start {
             view = screen.findViewById(id);
         }
         if (view != null && swipe) {
-            long time = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, view.getHeight() - 1, 0));
-            for (int step = 1; step <= 10; step++) {
-                float y = view.getHeight() * (1 - step / 10f);
-                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, 0, 0));
+            Host.swipeUp(view);
             return;
         }
         while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
