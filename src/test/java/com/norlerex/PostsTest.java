@@ -94,10 +94,17 @@ public class PostsTest {
     }
 
     @Test
-    public void labelWithoutImagesListsWithoutImages() {
+    public void labelWithoutImagesListsWithoutImagesAndStillShares() {
         RecyclerView list = open(home.mEvents);
         assertTrue(list.getAdapter() instanceof PostAdapterWithoutImage);
-        assertEquals("On Sunday.", text(list.getChildAt(0), R.id.postDescription));
+        View row = list.getChildAt(0);
+        assertEquals("On Sunday.", text(row, R.id.postDescription));
+        row.findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Gathering\nhttps://blog.example/3.html", send.getStringExtra(Intent.EXTRA_TEXT));
+        row.performClick();
+        assertEquals(View.GONE, Host.startNext().findViewById(R.id.post_detail_image).getVisibility());
     }
 
     @Test

@@ -92,21 +92,21 @@ public class FirebaseFirestore {
 
     void listen(Query query, EventListener<QuerySnapshot> listener) {
         listeners.add(new AbstractMap.SimpleEntry<>(query, listener));
-        notify(query, listener);
+        send(query, listener);
     }
 
     void delete(String collection, String id) {
         if (documents(collection).remove(id) != null) {
             for (Map.Entry<Query, EventListener<QuerySnapshot>> entry : listeners) {
                 if (entry.getKey().collection.equals(collection)) {
-                    notify(entry.getKey(), entry.getValue());
+                    send(entry.getKey(), entry.getValue());
                 }
             }
         }
     }
 
     // Listeners hear on the main thread, after the call that caused the event.
-    private static void notify(Query query, EventListener<QuerySnapshot> listener) {
+    private static void send(Query query, EventListener<QuerySnapshot> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(query.run(), null));
     }
 }
