@@ -36,7 +36,8 @@ import java.nio.file.Paths;
  * The start (see README): the host's part of a run of the app, with the stand-ins of stubs/. It
  * launches MainActivity, follows each activity that the app starts, prints the texts of the screen
  * that shows and writes a PNG of it to target/screens. The property taps names views (by id) or
- * menu items to tap in turn, comma-separated; a dialog that shows takes the taps first.
+ * menu items to tap in turn, comma-separated; a dialog that shows takes the taps first. A step
+ * name=value changes that setting from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,12 @@ public class Start {
             show(screen);
             for (String tap : System.getProperty("taps", "").split(",")) {
                 if (tap.trim().isEmpty()) {
+                    continue;
+                }
+                String[] setting = tap.trim().split("=", 2);
+                if (setting.length == 2) {
+                    System.out.println("== setting " + tap.trim());
+                    System.setProperty(setting[0], setting[1]);
                     continue;
                 }
                 System.out.println("== tap " + tap.trim());
