@@ -27,14 +27,14 @@ final class Host {
     /** Launches MainActivity as the launcher does and follows it through the welcome screen. */
     static MainActivity launch() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        Activity welcome = startNext();
+        startNext();
         idleUntil(() -> nextStarted() != null);
         MainActivity home = (MainActivity) startNext();
         idleUntil(() -> home.mError.getVisibility() == View.VISIBLE || home.mHistory.hasOnClickListeners());
         return home;
     }
 
-    /** Creates and shows the activity of the app that was started last, or gives null. */
+    /** Creates and shows the next activity of the app that was started, or gives null. */
     @SuppressWarnings("unchecked")
     static Activity startNext() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

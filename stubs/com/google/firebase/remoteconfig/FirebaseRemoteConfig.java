@@ -7,6 +7,7 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class FirebaseRemoteConfig {
             }
             fetched = values;
             return Tasks.forResult(null);
-        } catch (IOException | org.json.JSONException e) {
+        } catch (IOException | JSONException e) {
             return Tasks.forException(e);
         }
     }
