@@ -209,12 +209,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mFirebaseRemoteConfig.setDefaultsAsync(firebaseDefaultMap);
 
         // fetch available keys from Firebase console
-        mFirebaseRemoteConfig.fetch(TimeUnit.HOURS.toSeconds(4)).addOnCompleteListener(task -> {
+        // After config data is successfully fetched, it must be activated before newly fetched
+        // values are returned, so the values are read once activation completes.
+        mFirebaseRemoteConfig.fetch(TimeUnit.HOURS.toSeconds(4))
+                .onSuccessTask(fetched -> mFirebaseRemoteConfig.activate()).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                // After config data is successfully fetched, it must be activated before newly fetched
-                // values are returned.
-                mFirebaseRemoteConfig.activate();
-
                 // fetch values from Firebase console, or use default values if a value is empty
                 String updateTitle = getValue(FB_RC_KEY_TITLE, firebaseDefaultMap);
                 String updateDescription = getValue(FB_RC_KEY_DESCRIPTION, firebaseDefaultMap);
@@ -224,8 +223,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int forceUpdateVersion = Integer.parseInt(getValue(FB_RC_KEY_FORCE_UPDATE_VERSION, firebaseDefaultMap));
                 int latestVersion = Integer.parseInt(getValue(FB_RC_KEY_LATEST_VERSION, firebaseDefaultMap));
 
-                // check for version and display update dialog accordingly
-                if (latestVersion > 2) {
+                // check for version and display update dialog accordingly; a finishing activity
+                // shows none
+                if (latestVersion > 2 && !isFinishing()) {
                     boolean dismissDialog = forceUpdateVersion <= 2;
                     appUpdateDialog = new AppUpdateDialog(MainActivity.this, updateTitle, updateDescription, dismissDialog);
                     // Back press and outside touches cannot close the dialog. Only the dialog's
@@ -520,5 +520,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Load quotes
         loadQuote();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (appUpdateDialog != null) {
+            appUpdateDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

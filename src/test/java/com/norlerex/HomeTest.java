@@ -185,6 +185,20 @@ public class HomeTest {
     }
 
     @Test
+    public void updatePromptShowsOnlyOnTheLiveHomeAndGoesWithIt() throws IOException {
+        remoteValues("3", "2");
+        MainActivity home = Host.launch();
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        Host.idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        home.recreate();
+        Host.idle();
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
     public void createsChannelAndSubscribesToNews() {
         MainActivity home = Host.launch();
         NotificationManager manager = home.getSystemService(NotificationManager.class);

@@ -1,8 +1,10 @@
 package com.norlerex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.view.View;
@@ -11,12 +13,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +42,15 @@ public class NotificationsTest {
         Path config = folder.newFile().toPath();
         Files.writeString(config, "{}");
         System.setProperty("remoteconfig.data", config.toString());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("firestore.denied");
+    }
+
+    private static void delete(String id) {
+        FirebaseFirestore.getInstance().collection("notifications").document(id).delete();
     }
 
     /** Opens the screen from the home menu, with the documents of the collection. */
@@ -71,6 +86,51 @@ public class NotificationsTest {
         Host.idleUntil(() -> list.getAdapter().getItemCount() == 12);
         Host.swipeUp(list);
         assertEquals("Notice 1", text(list, list.getChildCount() - 1, R.id.notification_item_title));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void rowDatesShowInOtherLanguagesToo() throws IOException {
+        RecyclerView list = open(1);
+        assertEquals("01/12/2026 - 08:00 AM", text(list, 0, R.id.notification_item_timestamp));
+    }
+
+    @Test
+    public void afterTheFirstPageChangesScrollingBringsTheRest() throws IOException {
+        RecyclerView list = open(12);
+        Host.swipeUp(list);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        delete("n12");
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        Host.swipeUp(list);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aRotatedScreenStopsListening() throws IOException {
+        RecyclerView list = open(12);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        ((Activity) list.getContext()).recreate();
+        Host.idle();
+        delete("n12");
+        Host.idle();
+        assertSame(shown, list.getAdapter());
+    }
+
+    @Test
+    public void refusedReadsShowTheirErrorAndKeepTheList() throws IOException {
+        RecyclerView list = open(12);
+        System.setProperty("firestore.denied", "notifications");
+        Host.swipeUp(list);
+        String refused = "Error: PERMISSION_DENIED: Missing or insufficient permissions.";
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        delete("n12");
+        Host.idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.notificationProgressbar).getVisibility());
     }
 
     @Test

@@ -1,7 +1,9 @@
 // Stand-in for Cloud Firestore (Google's cloud service; its client is not served): only the members
 // the app calls. The documents are read from the file that the system property firestore.data names
 // (default stubs/firestore.json): {"collection": {"documentId": {"field": value}}}, where a string in
-// ISO-8601 instant form ("2026-12-01T08:00:00Z") is a timestamp. Changes stay in memory.
+// ISO-8601 instant form ("2026-12-01T08:00:00Z") is a timestamp. Changes stay in memory. Reads of the
+// collections that the system property firestore.denied lists (comma-separated) fail, as when the
+// security rules refuse them.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -90,23 +92,34 @@ public class FirebaseFirestore {
         return collections.computeIfAbsent(collection, name -> new HashMap<>());
     }
 
-    void listen(Query query, EventListener<QuerySnapshot> listener) {
-        listeners.add(new AbstractMap.SimpleEntry<>(query, listener));
-        send(query, listener);
+    ListenerRegistration listen(Query query, EventListener<QuerySnapshot> listener) {
+        Map.Entry<Query, EventListener<QuerySnapshot>> entry = new AbstractMap.SimpleEntry<>(query, listener);
+        listeners.add(entry);
+        send(entry);
+        return () -> listeners.remove(entry);
     }
 
     void delete(String collection, String id) {
         if (documents(collection).remove(id) != null) {
             for (Map.Entry<Query, EventListener<QuerySnapshot>> entry : listeners) {
                 if (entry.getKey().collection.equals(collection)) {
-                    send(entry.getKey(), entry.getValue());
+                    send(entry);
                 }
             }
         }
     }
 
-    // Listeners hear on the main thread, after the call that caused the event.
-    private static void send(Query query, EventListener<QuerySnapshot> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onEvent(query.run(), null));
+    // Listeners hear on the main thread, after the call that caused the event; an error ends the
+    // listener.
+    private void send(Map.Entry<Query, EventListener<QuerySnapshot>> entry) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(entry)) {
+                FirebaseFirestoreException denied = entry.getKey().denied();
+                if (denied != null) {
+                    listeners.remove(entry);
+                }
+                entry.getValue().onEvent(denied == null ? entry.getKey().run() : null, denied);
+            }
+        });
     }
 }

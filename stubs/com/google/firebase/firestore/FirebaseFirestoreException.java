@@ -2,4 +2,8 @@
 package com.google.firebase.firestore;
 
 public class FirebaseFirestoreException extends Exception {
+
+    FirebaseFirestoreException(String message) {
+        super(message);
+    }
 }

@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -44,12 +45,18 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
-        return Tasks.forResult(run());
+        FirebaseFirestoreException denied = denied();
+        return denied == null ? Tasks.forResult(run()) : Tasks.forException(denied);
     }
 
     /** The listener hears the result now and again whenever a document of the collection is deleted. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        firestore.listen(this, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return firestore.listen(this, listener);
+    }
+
+    FirebaseFirestoreException denied() {
+        boolean denied = Arrays.asList(System.getProperty("firestore.denied", "").split(",")).contains(collection);
+        return denied ? new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.") : null;
     }
 
     QuerySnapshot run() {

@@ -26,6 +26,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.norlerex.R;
@@ -64,7 +65,7 @@ public class NotificationActivity extends AppCompatActivity {
      */
     private boolean isScrolling = false;
     /**
-     * Once true, no more pages are requested for the rest of the activity's life.
+     * Once true, no more pages are requested until the first page changes.
      */
     private boolean isLastItemReached = false;
     /**
@@ -73,6 +74,7 @@ public class NotificationActivity extends AppCompatActivity {
      */
     private int LIMIT = 10;
     private Query myQuery;
+    private ListenerRegistration registration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,15 +118,25 @@ public class NotificationActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        registration.remove();
+        super.onDestroy();
+    }
+
     private void loadData(Query query) {
         mNotificationsRecycler.setVisibility(View.INVISIBLE);
         mProgressbar.setVisibility(View.VISIBLE);
         // Fires for the initial result and again whenever the first page changes. Each event
-        // builds a new list and adapter and adds another scroll listener; earlier scroll listeners
-        // stay attached.
-        query.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // builds a new list and adapter and replaces the scroll listener.
+        registration = query.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                if (e != null) {
+                    mProgressbar.setVisibility(View.GONE);
+                    Toast.makeText(NotificationActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!queryDocumentSnapshots.isEmpty()) {
                     final List<NotificationModel> list = new ArrayList<>();
                     for (DocumentSnapshot ds : queryDocumentSnapshots) {
@@ -138,6 +150,7 @@ public class NotificationActivity extends AppCompatActivity {
                     mNotificationsRecycler.setAdapter(mAdapter);
                     // Paging cursor: the next page starts after this document.
                     lastVisible = queryDocumentSnapshots.getDocuments().get(queryDocumentSnapshots.size() - 1);
+                    isLastItemReached = false;
                     mProgressbar.setVisibility(View.GONE);
                     mNotificationsRecycler.setVisibility(View.VISIBLE);
                     if (list.size() != 0) {
@@ -176,6 +189,11 @@ public class NotificationActivity extends AppCompatActivity {
                                 // first page.
                                 myQuery.get()
                                         .addOnCompleteListener(task -> {
+                                            if (!task.isSuccessful()) {
+                                                mProgressbar.setVisibility(View.GONE);
+                                                Toast.makeText(NotificationActivity.this, "Error: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             for (DocumentSnapshot d : task.getResult()) {
                                                 NotificationModel model = d.toObject(NotificationModel.class);
                                                 model.setNotificationsId(d.getId());
@@ -204,6 +222,7 @@ public class NotificationActivity extends AppCompatActivity {
                             }
                         }
                     };
+                    mNotificationsRecycler.clearOnScrollListeners();
                     mNotificationsRecycler.addOnScrollListener(onScrollListener);
                 } else {
                     // An empty first page shows the empty view instead of the list.
@@ -293,7 +312,7 @@ public class NotificationActivity extends AppCompatActivity {
         void setTimestamp(String timestamp) {
             TextView timestampTextView = view.findViewById(R.id.notification_item_timestamp);
             //This format is the main format of the timestamp
-            SimpleDateFormat originalFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.getDefault());
+            SimpleDateFormat originalFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
             // A zone parsed from the text overrides this UTC default.
             originalFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
             //This format will return the date and time in dd/MM/yyyy - hh:mm a format
