@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -232,9 +233,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // own controls can.
                     appUpdateDialog.setCancelable(false);
                     appUpdateDialog.show();
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set after
-                    // show() so the dialog's own window setup does not replace them.
-                    appUpdateDialog.getWindow().setLayout(-1, -2);
+                    // The size is set after show() so the dialog's own window setup does not
+                    // replace it.
+                    appUpdateDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
             } else {
@@ -460,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21. Together these flags open the store
         // in its own task and keep it out of this app's back stack.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
