@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // CHECK IF DEVICE IS ONLINE
-        InternetCheck.Consumer mConsumer = isConnected -> {
+        InternetCheck.Consumer homeConsumer = isConnected -> {
             // Card listeners are attached only when the check reports a connection. Offline, the
             // cards stay unclickable and only the error text shows until the activity is created
             // again.
@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 loadQuote();
             }
         };
-        // The instance is not kept. Its result arrives through mConsumer, so card setup, the
+        // The instance is not kept. Its result arrives through homeConsumer, so card setup, the
         // update check and the quote load happen later, not before the lines below.
-        new InternetCheck(mConsumer);
+        new InternetCheck(homeConsumer);
 
         // Notification Channel is required for Android O and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Connectivity is checked again at click time, and the target screen opens only from
             // the callback. Offline clicks show a toast and start nothing.
             case R.id.cardHomeHistory:
-                InternetCheck.Consumer mConsumer = isConnected -> {
+                InternetCheck.Consumer historyConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -278,11 +278,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsumer);
+                new InternetCheck(historyConsumer);
                 break;
 
             case R.id.cardHomeMasandGurus:
-                InternetCheck.Consumer mConsume = isConnected -> {
+                InternetCheck.Consumer masandGurusConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -292,11 +292,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsume);
+                new InternetCheck(masandGurusConsumer);
                 break;
 
             case R.id.cardHomeVachanNama:
-                InternetCheck.Consumer mConsum = isConnected -> {
+                InternetCheck.Consumer vachanNamaConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -309,11 +309,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(listIntent);
                     }
                 };
-                new InternetCheck(mConsum);
+                new InternetCheck(vachanNamaConsumer);
                 break;
 
             case R.id.cardHomeSukhVani:
-                InternetCheck.Consumer mConsum1 = isConnected -> {
+                InternetCheck.Consumer sukhVaniConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -323,11 +323,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsum1);
+                new InternetCheck(sukhVaniConsumer);
                 break;
 
             case R.id.cardHomeTempleList:
-                InternetCheck.Consumer mConsum2 = isConnected -> {
+                InternetCheck.Consumer templeListConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -337,11 +337,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(listIntent);
                     }
                 };
-                new InternetCheck(mConsum2);
+                new InternetCheck(templeListConsumer);
                 break;
 
             case R.id.cardHomeEvents:
-                InternetCheck.Consumer mConsum3 = isConnected -> {
+                InternetCheck.Consumer eventsConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -351,11 +351,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(listIntent);
                     }
                 };
-                new InternetCheck(mConsum3);
+                new InternetCheck(eventsConsumer);
                 break;
 
             case R.id.cardHomeCalendar:
-                InternetCheck.Consumer mConsum4 = isConnected -> {
+                InternetCheck.Consumer calendarConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -365,11 +365,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsum4);
+                new InternetCheck(calendarConsumer);
                 break;
 
             case R.id.cardHomeMediaCenter:
-                InternetCheck.Consumer mConsum5 = isConnected -> {
+                InternetCheck.Consumer mediaCenterConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -379,11 +379,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsum5);
+                new InternetCheck(mediaCenterConsumer);
                 break;
 
             case R.id.cardHomeTrustee:
-                InternetCheck.Consumer mConsum6 = isConnected -> {
+                InternetCheck.Consumer trusteeConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -393,11 +393,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(listIntent);
                     }
                 };
-                new InternetCheck(mConsum6);
+                new InternetCheck(trusteeConsumer);
                 break;
 
             case R.id.cardHomeAbout:
-                InternetCheck.Consumer mConsum7 = isConnected -> {
+                InternetCheck.Consumer aboutConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -409,11 +409,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsum7);
+                new InternetCheck(aboutConsumer);
                 break;
 
             case R.id.cardHomeContact:
-                InternetCheck.Consumer mConsum8 = isConnected -> {
+                InternetCheck.Consumer contactConsumer = isConnected -> {
                     if (!isConnected)
                         Toast.makeText(MainActivity.this, "Check your internet connection.", Toast.LENGTH_SHORT).show();
                     else {
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         startActivity(websiteIntent);
                     }
                 };
-                new InternetCheck(mConsum8);
+                new InternetCheck(contactConsumer);
                 break;
 
             // Rating and quote sharing skip the connectivity check. Both only hand an intent to
