@@ -54,7 +54,7 @@ public class NotificationActivity extends AppCompatActivity {
     ProgressBar mProgressbar;
     Toolbar mToolbar;
 
-    private CardView mNOtificationsLayout;
+    private CardView mNotificationsLayout;
     private myNotificationsAdapter mAdapter;
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     private DocumentSnapshot lastVisible;
@@ -94,10 +94,10 @@ public class NotificationActivity extends AppCompatActivity {
         // The list stays hidden behind the progress bar until the first snapshot arrives.
         mNotificationsRecycler.setVisibility(View.INVISIBLE);
         mProgressbar.setVisibility(View.VISIBLE);
-        loadDeafultQuery();
+        loadDefaultQuery();
     }
 
-    public void loadDeafultQuery() {
+    public void loadDefaultQuery() {
         myQuery = null;
         // Newest first by timestamp; Firestore leaves documents without a timestamp field out of
         // an orderBy query.
@@ -260,9 +260,9 @@ public class NotificationActivity extends AppCompatActivity {
             holder.setTitle(title);
             holder.setMessage(message);
             holder.setTimestamp(timestamp);
-            // mNOtificationsLayout was set by setTitle during this bind, so setTitle must run
+            // mNotificationsLayout was set by setTitle during this bind, so setTitle must run
             // before this line.
-            mNOtificationsLayout.setOnClickListener(view -> {
+            mNotificationsLayout.setOnClickListener(view -> {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(NotificationActivity.this);
                 // position is captured at bind time and used again when the dialog buttons are
                 // pressed.
@@ -299,7 +299,7 @@ public class NotificationActivity extends AppCompatActivity {
         void setTitle(String title) {
             // Stores this row's layout in the activity field that onBindViewHolder reads right
             // after this call.
-            mNOtificationsLayout = view.findViewById(R.id.notifications_item_layout);
+            mNotificationsLayout = view.findViewById(R.id.notifications_item_layout);
             TextView titleTextView = view.findViewById(R.id.notification_item_title);
             titleTextView.setText(title);
         }
